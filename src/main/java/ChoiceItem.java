@@ -232,7 +232,7 @@ public final class ChoiceItem implements MenuNode, ItemListener {
 		// The arrow marks a selected value that lies past lastVisible. Toggle items never show it.
 		if(selected > lastVisible && !toggle){
 			Icons.drawIcon(g, 8, x+1, index-(Icons.heights[8]/2)+g.getFont().getHeight()/2);
-			x += Icons.widths[9]+1;
+			x += Icons.widths[8]+1;
 		}
 		x += 2;
 		g.drawString(text, x, index, Graphics.TOP

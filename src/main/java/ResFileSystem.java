@@ -54,10 +54,10 @@ public class ResFileSystem extends FileSystem {
                 break;
             }
         }
+        fb.close();
         // An empty str means the scan ended without a match.
         if(str.length() < 1) throw new IOException("Файл не найден");
         nres.size = fnd;
-        fb.close();
         nres.stream = getClass().getResourceAsStream(path);
         if(nres.stream == null) throw new IOException("Файл не открывается! Кто-то заперся изнутри:)");
         // Handles count up from 1 and are never reused.

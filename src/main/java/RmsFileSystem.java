@@ -68,7 +68,7 @@ public class RmsFileSystem extends FileSystem {
       }
       catch(Exception e) {
          e.printStackTrace();
-         throw(IOException)e;
+         throw new IOException(e.getMessage());
       }
    }
    /**
@@ -93,15 +93,19 @@ public class RmsFileSystem extends FileSystem {
             byte[] data = r.outStream.toByteArray();
             // On a fresh store addRecord creates record 1. Later closes overwrite record 1 in
             // place.
-            if(r.store.getNumRecords() < 1) {
-               //осталось добавить
-               r.store.addRecord(data,0,data.length);
-            } else r.store.setRecord(1, data, 0, data.length);
-            r.store.closeRecordStore();
+            try {
+               if(r.store.getNumRecords() < 1) {
+                  //осталось добавить
+                  r.store.addRecord(data,0,data.length);
+               } else r.store.setRecord(1, data, 0, data.length);
+            }
+            finally {
+               r.store.closeRecordStore();
+            }
          }
       }
       catch(Exception e) {
-         throw (IOException)e;
+         throw new IOException(e.getMessage());
       }
    }
    /**
@@ -118,7 +122,7 @@ public class RmsFileSystem extends FileSystem {
          return r.store.getRecordSize(1);
       }
       catch(Exception e) {
-         throw (IOException)e;
+         throw new IOException(e.getMessage());
       }
    }
    /**
@@ -174,6 +178,8 @@ public class RmsFileSystem extends FileSystem {
       }
       else {
          String[] files = RecordStore.listRecordStores();
+         // null means there are no stores yet.
+         if(files == null) files = new String[0];
          Vector result = new Vector();
          for(int i = 0; i < files.length; i++) {
             int rsNum = -1;

@@ -37,6 +37,8 @@ public final class SaveListScreen implements CommandListener {
    private void reloadSaves() {
       savesList.deleteAll();
       String[] recordStores = RecordStore.listRecordStores();
+      // null means there are no stores yet.
+      if(recordStores == null) recordStores = new String[0];
       Hashtable savesTable = new Hashtable();
       for(int j = 0; j < recordStores.length; j++) {
          int storeIndex;

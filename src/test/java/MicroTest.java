@@ -165,6 +165,18 @@ public class MicroTest {
 		RecordNames.load();
 		assertEquals("rule/f.txt", RecordNames.nameOf("rule/f.txt".hashCode()));
 		assertEquals(strings(new String[]{"f.txt"}), strings(fs.listFiles("rule/")));
+		// A file still being written has no record yet: reading it is an IOException, and the
+		// write still lands on close.
+		int h = fs.openFile("rule/new.txt", 2);
+		fs.write(h, new byte[]{'n'}, 1);
+		try {
+			fs.openFile("rule/new.txt", 1);
+			fail();
+		}
+		catch(IOException e) {
+		}
+		fs.closeFile(h);
+		assertEquals("n", read(fs, "rule/new.txt"));
 	}
 
 	@Test
