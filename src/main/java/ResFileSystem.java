@@ -39,25 +39,24 @@ public class ResFileSystem extends FileSystem {
         if(access == 2) throw new IOException("Нельзя открыть файл для записи");
         OpenResource nres = new OpenResource();
         //Размер файла берём из /fs.dat (строки вида имя,размер):
-        String fsdata = new String(path);
         //выделим имя файла:
-        fsdata = fsdata.substring(fsdata.lastIndexOf('/')+1);
+        String fileName = path.substring(path.lastIndexOf('/')+1);
         InputStream fb = getClass().getResourceAsStream("/fs.dat");
         String str;
-        int fnd = 0;
+        int size = 0;
         // Scanning stops at the first empty line or at the end of the stream, since both give "".
         while((str = readLine(fb)).length() > 0) {
             // A ',' must follow the name directly, so "map" does not match a line for "map2".
-            if(str.startsWith(fsdata)) if(str.charAt(fsdata.length()) == ',') {
+            if(str.startsWith(fileName)) if(str.charAt(fileName.length()) == ',') {
                 //Вот она, нашли!
-                fnd = Integer.parseInt(str.substring(fsdata.length()+1, str.length()-1), 10);
+                size = Integer.parseInt(str.substring(fileName.length()+1, str.length()-1), 10);
                 break;
             }
         }
         fb.close();
         // An empty str means the scan ended without a match.
         if(str.length() < 1) throw new IOException("Файл не найден");
-        nres.size = fnd;
+        nres.size = size;
         nres.stream = getClass().getResourceAsStream(path);
         if(nres.stream == null) throw new IOException("Файл не открывается! Кто-то заперся изнутри:)");
         // Handles count up from 1 and are never reused.
