@@ -114,8 +114,7 @@ public class RmsFileSystem extends FileSystem {
     */
    public final int getSize(int handle) throws IOException {
       try {
-         Integer i = new Integer(handle);
-         OpenRecord r = (OpenRecord)openFiles.get(i);
+         OpenRecord r = (OpenRecord)openFiles.get(new Integer(handle));
          if(r == null) throw new IOException("Файл не открывается, блин...");
          // The size comes from record 1 of the store, not from output buffered since the handle
          // was opened.
@@ -135,8 +134,7 @@ public class RmsFileSystem extends FileSystem {
     */
    public final int read(int handle, byte[] buffer, int pos, int length) throws IOException {
       try {
-         Integer i = new Integer(handle);
-         OpenRecord r = (OpenRecord)openFiles.get(i);
+         OpenRecord r = (OpenRecord)openFiles.get(new Integer(handle));
          if(r == null) throw new IOException("Файл не открывается, блин...");
          // Only read handles have a stream. At the end of the record the read returns -1.
          return r.stream.read(buffer, pos, length);
@@ -153,8 +151,7 @@ public class RmsFileSystem extends FileSystem {
     */
    public final void write(int handle, byte[] buffer, int length) throws IOException {
       try {
-         Integer i = new Integer(handle);
-         OpenRecord r = (OpenRecord)openFiles.get(i);
+         OpenRecord r = (OpenRecord)openFiles.get(new Integer(handle));
          if(r == null) throw new IOException("Файл не открывается, блин...");
          // Bytes are always taken from offset 0 of buffer, so buffer must hold at least length
          // bytes.
