@@ -65,11 +65,11 @@ public final class ChoiceItem implements MenuNode, ItemListener {
 	private boolean arrowDown;
 	/**
 	 * Устанавливает правила рисовки стрелочки...
-	 * @param sa Рисовать или нет стрелочку.
+	 * @param show Рисовать или нет стрелочку.
 	 * @param down вниз или вверх
 	 */
-	private void setArrow(boolean sa, boolean down) {
-		showArrow = sa;
+	private void setArrow(boolean show, boolean down) {
+		showArrow = show;
 		arrowDown = down;
 	}
 	/**
@@ -202,40 +202,40 @@ public final class ChoiceItem implements MenuNode, ItemListener {
 	/**
 	 * Рисует пункт меню на заданной координате
 	 * @param g графика.
-	 * @param index координата Y.
+	 * @param y координата Y.
 	 * @param xstart координата X.
 	 */
-	public final void paint(Graphics g, int index, int xstart) {
+	public final void paint(Graphics g, int y, int xstart) {
 		if(isLeaf) {
 			if(!showArrow) {
-				g.drawString(label, xstart, index, Graphics.TOP
+				g.drawString(label, xstart, y, Graphics.TOP
                                              | Graphics.LEFT);
 			}
 			else {
-				g.drawString(label, xstart+Icons.widths[8]+3,index,Graphics.TOP |
+				g.drawString(label, xstart+Icons.widths[8]+3,y,Graphics.TOP |
 									Graphics.LEFT);
 				if(arrowDown) {
 					// The icon is centred on the text line. For example, with font height 12 and
-					// icon height 8 its top is at index+2.
-					Icons.drawIcon(g, 8, xstart, index-(Icons.heights[8]/2)+g.getFont().getHeight()/2);
+					// icon height 8 its top is at y+2.
+					Icons.drawIcon(g, 8, xstart, y-(Icons.heights[8]/2)+g.getFont().getHeight()/2);
 				}
 				else {
-					Icons.drawIcon(g,9,xstart,index-(Icons.heights[9]/2)+g.getFont().getHeight()/2);
+					Icons.drawIcon(g,9,xstart,y-(Icons.heights[9]/2)+g.getFont().getHeight()/2);
 				}
 			}
 			return;
 		}
 		int x = xstart;
-		g.drawString(label, x, index, Graphics.TOP
+		g.drawString(label, x, y, Graphics.TOP
                                               | Graphics.LEFT);
 		x += g.getFont().stringWidth(label);
 		// The arrow marks a selected value that lies past lastVisible. Toggle items never show it.
 		if(selected > lastVisible && !toggle){
-			Icons.drawIcon(g, 8, x+1, index-(Icons.heights[8]/2)+g.getFont().getHeight()/2);
+			Icons.drawIcon(g, 8, x+1, y-(Icons.heights[8]/2)+g.getFont().getHeight()/2);
 			x += Icons.widths[8]+1;
 		}
 		x += 2;
-		g.drawString(text, x, index, Graphics.TOP
+		g.drawString(text, x, y, Graphics.TOP
                                              | Graphics.LEFT);
 	}
 	/**

@@ -7,10 +7,10 @@ public interface MenuNode {
 	/**
 	 * Рисует пункт меню на заданной координате
 	 * @param g графика.
-	 * @param index координата Y.
+	 * @param y координата Y.
 	 * @param xstart координата X.
 	 */
-	void paint(Graphics g, int index, int xstart);
+	void paint(Graphics g, int y, int xstart);
 	/**
 	 * Обработка нажатий клавиш.
 	 * @param key 1 - выбор, 2 и 3 - смена значения.
